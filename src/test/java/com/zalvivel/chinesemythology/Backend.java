@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import com.example.util.WriteObjectFile;
 import com.sun.net.httpserver.HttpServer;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
@@ -45,12 +48,17 @@ class Backend {
         }
     }
 
-    /** Answers each path with "body of " and its name, and forgets earlier requests. */
-    static void reset() {
+    /**
+     * Answers each path with "body of " and its name, forgets earlier requests, makes the download
+     * chains run on the main looper, and answers the app's file store.
+     */
+    static WriteObjectFile reset() {
         requests.clear();
         for (String path : PATHS) {
             bodies.put(path, "body of " + path);
         }
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        return new WriteObjectFile(RuntimeEnvironment.getApplication());
     }
 
     /** Each file holds the body of its path. */

@@ -15,9 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,9 +24,7 @@ public class SettingTest {
 
     @Before
     public void setUp() {
-        Backend.reset();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        wf = new WriteObjectFile(RuntimeEnvironment.getApplication());
+        wf = Backend.reset();
     }
 
     @Test

@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -25,9 +24,7 @@ public class SplashActivityTest {
 
     @Before
     public void setUp() {
-        Backend.reset();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        wf = new WriteObjectFile(RuntimeEnvironment.getApplication());
+        wf = Backend.reset();
     }
 
     private SplashActivity startOnMain() {
