@@ -159,10 +159,13 @@ public class SplashActivity extends AppCompatActivity {
             }
             loading.setText("Loading(100%)");
             progressBar.setProgress(100);
-            // MainActivity opens whether or not the downloads returned data. Each step moves on
-            // regardless of its result.
-            Intent intent = new Intent(SplashActivity.this, MainActivity.class);
-            startActivity(intent);
+            // MainActivity opens whether or not the downloads returned data, unless Back has left
+            // the splash. Each step moves on regardless of its result.
+            if(!mIsBackButtonPressed)
+            {
+                Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+                startActivity(intent);
+            }
 
             // finish() removes the splash from the back stack, so Back from MainActivity does not
             // return here.

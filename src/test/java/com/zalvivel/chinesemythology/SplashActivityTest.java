@@ -17,6 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -42,6 +46,19 @@ public class SplashActivityTest {
         assertEquals(Backend.PATHS, Backend.requests);
         Backend.assertSaved(wf);
         assertEquals("Loading(100%)", ((TextView) activity.findViewById(R.id.loading)).getText().toString());
+    }
+
+    @Test
+    public void backDuringChainSavesFilesButOpensNoMain() {
+        List<Runnable> downloads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        activity.onBackPressed();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        downloads.get(0).run();
+        ShadowLooper.idleMainLooper();
+        Backend.assertSaved(wf);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
