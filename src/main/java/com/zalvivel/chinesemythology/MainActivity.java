@@ -16,7 +16,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        setting = (Button)findViewById(R.id.setting);
+        setting = findViewById(R.id.setting);
 
         setting.setOnClickListener(new View.OnClickListener(){
 

@@ -38,11 +38,11 @@ public class Setting extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         wf = new WriteObjectFile(this);
-        autosync = (Switch)findViewById(R.id.autosync);
-        progressBar = (ProgressBar)findViewById(R.id.progressBar1);
-        loading = (TextView)findViewById(R.id.loading);
-        lyt_progress = (LinearLayout)findViewById(R.id.layout_loading);
-        sync = (Button)findViewById(R.id.sync);
+        autosync = findViewById(R.id.autosync);
+        progressBar = findViewById(R.id.progressBar1);
+        loading = findViewById(R.id.loading);
+        lyt_progress = findViewById(R.id.layout_loading);
+        sync = findViewById(R.id.sync);
 
 
 

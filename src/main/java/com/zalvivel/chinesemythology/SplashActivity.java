@@ -39,8 +39,8 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
 
         wf = new WriteObjectFile(this);
-        progressBar = (ProgressBar)findViewById(R.id.progressBar1);
-        loading = (TextView)findViewById(R.id.loading);
+        progressBar = findViewById(R.id.progressBar1);
+        loading = findViewById(R.id.loading);
         // Offline: skip syncing and use whatever files earlier syncs saved.
         if(JsonUtils.isNetworkAvailable(this) == true)
         {
