@@ -51,7 +51,7 @@ public class Setting extends AppCompatActivity {
         autosync.setOnClickListener(new View.OnClickListener(){
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
                 if(autosync.isChecked() == true){
                     autosync.setChecked(true);
@@ -68,7 +68,7 @@ public class Setting extends AppCompatActivity {
         sync.setOnClickListener(new View.OnClickListener(){
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
                 lyt_progress.setVisibility(View.VISIBLE);
                 new getCategory().execute(Constant.CATEGORY_URL);
