@@ -147,8 +147,7 @@ public class Setting extends AppCompatActivity {
         protected String doInBackground(String... params) {
 
 
-            String jsontop = JsonUtils.getJSONString(params[0]);
-            return jsontop;
+            return JsonUtils.getJSONString(params[0]);
 
         }
 
@@ -184,8 +183,7 @@ public class Setting extends AppCompatActivity {
         protected String doInBackground(String... params) {
 
 
-            String jsonlatest = JsonUtils.getJSONString(params[0]);
-            return jsonlatest;
+            return JsonUtils.getJSONString(params[0]);
 
         }
 
@@ -220,8 +218,7 @@ public class Setting extends AppCompatActivity {
         protected String doInBackground(String... params) {
 
 
-            String jsonadsetting = JsonUtils.getJSONString(params[0]);
-            return jsonadsetting;
+            return JsonUtils.getJSONString(params[0]);
 
         }
 
@@ -255,8 +252,7 @@ public class Setting extends AppCompatActivity {
         protected String doInBackground(String... params) {
 
 
-            String jsonstory = JsonUtils.getJSONString(params[0]);
-            return jsonstory;
+            return JsonUtils.getJSONString(params[0]);
 
         }
 
@@ -295,8 +291,7 @@ public class Setting extends AppCompatActivity {
         protected String doInBackground(String... params) {
 
 
-            String JsonResponse = JsonUtils.getJSONString(params[0]);
-            return JsonResponse;
+            return JsonUtils.getJSONString(params[0]);
 
         }
 

@@ -142,8 +142,7 @@ public class SplashActivity extends AppCompatActivity {
         protected String doInBackground(String... params) {
 
 
-            String jsontop = JsonUtils.getJSONString(params[0]);
-            return jsontop;
+            return JsonUtils.getJSONString(params[0]);
 
         }
 
@@ -163,8 +162,7 @@ public class SplashActivity extends AppCompatActivity {
             // the splash. Each step moves on regardless of its result.
             if(!mIsBackButtonPressed)
             {
-                Intent intent = new Intent(SplashActivity.this, MainActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(SplashActivity.this, MainActivity.class));
             }
 
             // finish() removes the splash from the back stack, so Back from MainActivity does not
@@ -188,8 +186,7 @@ public class SplashActivity extends AppCompatActivity {
         protected String doInBackground(String... params) {
 
 
-            String jsonlatest = JsonUtils.getJSONString(params[0]);
-            return jsonlatest;
+            return JsonUtils.getJSONString(params[0]);
 
         }
 
@@ -225,8 +222,7 @@ public class SplashActivity extends AppCompatActivity {
         protected String doInBackground(String... params) {
 
 
-            String jsonadsetting = JsonUtils.getJSONString(params[0]);
-            return jsonadsetting;
+            return JsonUtils.getJSONString(params[0]);
 
         }
 
@@ -261,8 +257,7 @@ public class SplashActivity extends AppCompatActivity {
         protected String doInBackground(String... params) {
 
 
-            String jsonstory = JsonUtils.getJSONString(params[0]);
-            return jsonstory;
+            return JsonUtils.getJSONString(params[0]);
 
         }
 
@@ -301,8 +296,7 @@ public class SplashActivity extends AppCompatActivity {
         protected String doInBackground(String... params) {
 
 
-            String JsonResponse = JsonUtils.getJSONString(params[0]);
-            return JsonResponse;
+            return JsonUtils.getJSONString(params[0]);
 
         }
 
