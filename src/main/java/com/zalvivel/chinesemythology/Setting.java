@@ -301,11 +301,7 @@ public class Setting extends AppCompatActivity {
 
             if(result!=null && result.length()!=0)
             {
-
-                if(result!=null)
-                {
-                    wf.writeObject(result,"category.json");
-                }
+                wf.writeObject(result,"category.json");
             }
 
             loading.setText("Loading(20%)");

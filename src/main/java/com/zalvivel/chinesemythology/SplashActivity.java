@@ -306,12 +306,7 @@ public class SplashActivity extends AppCompatActivity {
 
             if(result!=null && result.length()!=0)
             {
-
-                if(result!=null)
-                {
-
-                    wf.writeObject(result,"category.json");
-                }
+                wf.writeObject(result,"category.json");
             }
 
 
